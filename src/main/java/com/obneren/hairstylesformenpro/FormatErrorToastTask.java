@@ -1,0 +1,20 @@
+package com.obneren.hairstylesformenpro;
+
+import android.widget.Toast;
+
+/**
+ * Message shown when the picker returns no path. Posted through runOnUiThread.
+ */
+class FormatErrorToastTask implements Runnable{
+
+    final LaunchActivity activity;
+
+    FormatErrorToastTask(LaunchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(activity.context, "Image format not supported..", Toast.LENGTH_SHORT).show();
+    }
+}

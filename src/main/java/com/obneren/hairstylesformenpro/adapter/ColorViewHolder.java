@@ -1,0 +1,28 @@
+package com.obneren.hairstylesformenpro.adapter;
+
+import android.support.v7.widget.bj;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.obneren.hairstylesformenpro.R;
+import com.obneren.hairstylesformenpro.utils.CircleView;
+
+/**
+ * Finds the views of the circle_imageview layout once. The casts assume these ids name a
+ * CircleView, an ImageView and a RelativeLayout.
+ */
+public class ColorViewHolder extends bj {
+
+    public CircleView colorView;
+    public ImageView selectionView;
+    public RelativeLayout rootView;
+
+    public ColorViewHolder(View view) {
+        super(view);
+
+        colorView = (CircleView) view.findViewById(R.id.color_picker);
+        selectionView = (ImageView) view.findViewById(R.id.imageSelection);
+        rootView = (RelativeLayout) view.findViewById(R.id.filterRoot);
+    }
+}

@@ -1,0 +1,28 @@
+package com.obneren.hairstylesformenpro.adapter;
+
+import android.support.v7.widget.bj;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.obneren.hairstylesformenpro.R;
+
+/**
+ * Finds the views of the gallery_item layout once. The casts assume these ids name two ImageViews
+ * and a RelativeLayout.
+ */
+public class GalleryViewHolder extends bj {
+
+    public ImageView imageView;
+    public ImageView selectionView;
+    public RelativeLayout rootView;
+
+    public GalleryViewHolder(View view) {
+        super(view);
+
+        this.imageView = (ImageView) view.findViewById(R.id.gallery_item);
+        selectionView = (ImageView) view.findViewById(R.id.galleryImageSelection);
+        rootView = (RelativeLayout) view.findViewById(R.id.galleryRoot);
+    }
+
+}
