@@ -78,7 +78,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
 
     Bitmap snapshot = null;
     boolean patternMode = true;
-    Boolean patternSelected = false, hairMode;
+    Boolean patternSelected = false, hairMode = false;
 
 
     /**
@@ -189,6 +189,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
         saveStickerLayout = findViewById(R.id.saveSticker);
         saveStickerLayout.setOnClickListener(this);
         bottomLayout = findViewById(R.id.bottomLayout);
+        findViewById(R.id.expandLayout).setOnClickListener(this);
         accessoriesLayout = findViewById(R.id.accessoriesrelative);
         accessoriesLayout.setOnClickListener(new AccessoriesActionListener(this));
     }
@@ -286,7 +287,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
     }
 
     public void clearStickers() {
-        stickerView.hideControls();
+        stickerView.deselect();
 
     }
 

@@ -34,7 +34,7 @@ class AccessoriesStickerListener implements com.obneren.hairstylesformenpro.util
             else
                 activity.patternSelected = false;
             activity.snapshot = activity.drawableToBitmap(activity.getResources().getDrawable(activity.stickerIds[position]));
-            activity.stickerView.setStickerBitmap(activity.snapshot);
+            activity.stickerView.addSticker(activity.snapshot);
             activity.clearStickers();
         }
         else{
@@ -52,7 +52,7 @@ class AccessoriesStickerListener implements com.obneren.hairstylesformenpro.util
 
             canvas.drawBitmap(resultBitmap, 0, 0, paint);
             // resultBitmap is the tinted image
-            activity.stickerView.setStickerBitmap(resultBitmap);
+            activity.stickerView.addSticker(resultBitmap);
         }
         activity.stickersContainer.addView(activity.stickerView);
     }

@@ -257,7 +257,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener, co
         // Create a Native Express ad.
         nativeAdView = new NativeExpressAdView(this);
         nativeAdView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        nativeAdView.setAdUnitId(AppConstants.nativeAdUnitId);
+        nativeAdView.setAdUnitId(AppConstants.adUnitId);
 
         // Set an AdSize for our Native Express ad.
         nativeAdView.setAdSize(new AdSize(AdSize.FULL_WIDTH, 80));
@@ -531,14 +531,14 @@ public class LaunchActivity extends Activity implements View.OnClickListener, co
         boolean imageDecodable = true;
         final BitmapFactory.Options options = new BitmapFactory.Options();
         // Reads only the header to get the size, without allocating pixels. A missing file leaves
-        // the size at 0, so it counts as not decodable.
+        // the size at 0 and a file that does not decode sets it to -1, so neither counts.
         options.inJustDecodeBounds = true;
         try {
             BitmapFactory.decodeStream(new FileInputStream(path), null, options);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        if(options.outWidth == 0 || options.outHeight == 0){
+        if(options.outWidth <= 0 || options.outHeight <= 0){
             imageDecodable=false;
         }
         return imageDecodable;

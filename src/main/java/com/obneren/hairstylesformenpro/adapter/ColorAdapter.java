@@ -2,8 +2,7 @@ package com.obneren.hairstylesformenpro.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.ak;
-import android.support.v7.widget.bj;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,7 @@ import com.obneren.hairstylesformenpro.R;
  * Lists either packed color ints or drawable resource ids, depending on the constructor flag, and
  * keeps one selected position.
  */
-public class ColorAdapter extends ak {
+public class ColorAdapter extends RecyclerView.Adapter {
 
     int lastPosition = 0;
     /**
@@ -33,19 +32,19 @@ public class ColorAdapter extends ak {
 
     //number of items
     @Override
-    public int a() {
+    public int getItemCount() {
         return colors.length;
     }
 
     //creates the view holder
     @Override
-    public bj a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createColorViewHolder(viewGroup, i);
     }
 
     //binds the item at the position
     @Override
-    public void a(bj viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         bindColorViewHolder((ColorViewHolder) viewHolder, i);
     }
 

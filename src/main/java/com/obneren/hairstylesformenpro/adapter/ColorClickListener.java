@@ -20,8 +20,8 @@ class ColorClickListener implements View.OnClickListener {
             int previousSelectedPosition = adapter.selectedPosition;
             adapter.selectedPosition = position;
             //refresh the old and the new selection
-            adapter.c(previousSelectedPosition);
-            adapter.c(position);
+            adapter.notifyItemChanged(previousSelectedPosition);
+            adapter.notifyItemChanged(position);
         }
     }
 }

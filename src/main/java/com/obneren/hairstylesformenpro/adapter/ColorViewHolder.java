@@ -1,6 +1,6 @@
 package com.obneren.hairstylesformenpro.adapter;
 
-import android.support.v7.widget.bj;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -12,7 +12,7 @@ import com.obneren.hairstylesformenpro.utils.CircleView;
  * Finds the views of the circle_imageview layout once. The casts assume these ids name a
  * CircleView, an ImageView and a RelativeLayout.
  */
-public class ColorViewHolder extends bj {
+public class ColorViewHolder extends RecyclerView.ViewHolder {
 
     public CircleView colorView;
     public ImageView selectionView;

@@ -21,8 +21,8 @@ class GalleryClickListener implements View.OnClickListener {
             int previousSelectedPosition = adapter.selectedPosition;
             adapter.selectedPosition = position;
             //refresh the old and the new selection
-            adapter.c(previousSelectedPosition);
-            adapter.c(position);
+            adapter.notifyItemChanged(previousSelectedPosition);
+            adapter.notifyItemChanged(position);
         }
 
     }

@@ -1,6 +1,6 @@
 package com.obneren.hairstylesformenpro.adapter;
 
-import android.support.v7.widget.bj;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -11,7 +11,7 @@ import com.obneren.hairstylesformenpro.R;
  * Finds the views of the gallery_item layout once. The casts assume these ids name two ImageViews
  * and a RelativeLayout.
  */
-public class GalleryViewHolder extends bj {
+public class GalleryViewHolder extends RecyclerView.ViewHolder {
 
     public ImageView imageView;
     public ImageView selectionView;

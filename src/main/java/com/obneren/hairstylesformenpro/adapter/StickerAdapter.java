@@ -1,8 +1,7 @@
 package com.obneren.hairstylesformenpro.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.ak;
-import android.support.v7.widget.bj;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,7 @@ import com.obneren.hairstylesformenpro.R;
 /**
  * Shows drawable resource ids as item backgrounds and marks one selected position, starting at 0.
  */
-public class StickerAdapter extends ak {
+public class StickerAdapter extends RecyclerView.Adapter {
 
     private int[] resourceIds;
     private boolean useResourceBackground = false;
@@ -26,19 +25,19 @@ public class StickerAdapter extends ak {
 
     //number of items
     @Override
-    public int a() {
+    public int getItemCount() {
         return resourceIds.length;
     }
 
     //creates the view holder
     @Override
-    public bj a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createGalleryViewHolder(viewGroup, i);
     }
 
     //binds the item at the position
     @Override
-    public void a(bj viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         bindGalleryViewHolder((GalleryViewHolder) viewHolder, i);
     }
 

@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Point;
-import android.support.v4.view.al;
+import android.support.v4.view.MotionEventCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -358,7 +358,7 @@ public class StickerView extends ImageView{
 
     @Override
     public boolean onTouchEvent(final MotionEvent pEvent) {
-        switch (al.a(pEvent)) {
+        switch (MotionEventCompat.getActionMasked(pEvent)) {
             //if user first touch
             case MotionEvent.ACTION_DOWN: {
                 //keep track the touch position

@@ -33,7 +33,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
     public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         View childView = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
         if(childView != null && this.listener != null && gestureDetector.onTouchEvent(motionEvent)) {
-            this.listener.onItemClick(childView, recyclerView.e(childView));
+            this.listener.onItemClick(childView, recyclerView.getChildAdapterPosition(childView));
         }
         // Returning false leaves scrolling and child touch handling to the RecyclerView.
         return false;
