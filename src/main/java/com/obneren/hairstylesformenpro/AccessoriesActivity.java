@@ -106,10 +106,10 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
      */
     private void centerStickerMatrix() {
         stickerMatrix.reset();
-        // Translate runs before scale, so the centre offset is scaled too. For an 800x600 bitmap
-        // the sticker origin lands at (100, 75), not at the true centre (400, 300).
-        stickerMatrix.postTranslate(currentBitmap.getWidth() / 2, currentBitmap.getHeight() / 2);
+        // Scale runs before translate, so the offset stays whole. For an 800x600 bitmap the
+        // sticker origin lands at the centre (400, 300).
         stickerMatrix.postScale(0.25f, 0.25f);
+        stickerMatrix.postTranslate(currentBitmap.getWidth() / 2, currentBitmap.getHeight() / 2);
     }
 
     /**
@@ -213,6 +213,12 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
             fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                fileOutputStream.close();
+            } catch (Exception closeError) {
+            }
+            // A failed write leaves no file, so shareImage asks the user to try again.
+            new File(path).delete();
         }
         return path;
     }

@@ -46,7 +46,7 @@ import com.obneren.hairstylesformenpro.utils.MediaScanNotifier;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Launch screen: runs the picker behind a one-second click lock, checks the picked file, and opens
@@ -183,6 +183,10 @@ public class LaunchActivity extends Activity implements View.OnClickListener, co
         // Must be set before anything that uses context, such as the window manager lookup below
         // and the dialogs and toasts.
         context=this;
+        if (savedInstanceState != null) {
+            pickRequestCode = savedInstanceState.getInt("pickRequestCode");
+            pickerConfig = savedInstanceState.getString("pickerConfig");
+        }
 
         //Requesting storage read/write permissions for Android_M and above
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M && !hasPermission(storagePermissions[0])){
@@ -294,8 +298,8 @@ public class LaunchActivity extends Activity implements View.OnClickListener, co
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the first, non-repeating back press acts. super still runs, so the default back
-        // handling can finish the activity as well.
+        // Only the first, non-repeating back press acts, and it is consumed, so the default back
+        // handling does not finish the activity under the rate dialog.
         if ((keyCode == KeyEvent.KEYCODE_BACK)&& event.getRepeatCount() == 0) {
             try{
                 // The picker's directory is cleared on exit. If that fails, the activity finishes
@@ -305,6 +309,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener, co
             }catch(Exception e){
                 finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -409,6 +414,13 @@ public class LaunchActivity extends Activity implements View.OnClickListener, co
             showProgress();
             pickerHelper.a(requestCode, Data);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pickRequestCode", pickRequestCode);
+        outState.putString("pickerConfig", pickerConfig);
     }
 
     private void initPicker(){
@@ -534,8 +546,10 @@ public class LaunchActivity extends Activity implements View.OnClickListener, co
         // the size at 0 and a file that does not decode sets it to -1, so neither counts.
         options.inJustDecodeBounds = true;
         try {
-            BitmapFactory.decodeStream(new FileInputStream(path), null, options);
-        } catch (FileNotFoundException e) {
+            FileInputStream in = new FileInputStream(path);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         if(options.outWidth <= 0 || options.outHeight <= 0){

@@ -18,6 +18,7 @@ class MarketLinkWebViewClient extends WebViewClient {
         String marketLink = url.replace("market://details?id=","");
         activity.webView.loadUrl(AppConstants.adUrl);
         activity.openMarketLink("market://details?id=" + marketLink);
-        return super.shouldOverrideUrlLoading(view, url);
+        // The link is handed to the store, so the web view does not load it too.
+        return true;
     }
 }

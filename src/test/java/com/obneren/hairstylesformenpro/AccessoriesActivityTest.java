@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The editor on a 640x480 photo, which it fits to the 320 px wide screen. A sticker starts at a
- * quarter of its size with its corner at (40, 30): the goggles cover (40..160, 30..78).
+ * quarter of its size with its corner at the centre (160, 120): the goggles cover (160..280, 120..168).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccessoriesActivityTest {
@@ -168,8 +168,8 @@ public class AccessoriesActivityTest {
         assertEquals(View.VISIBLE, item.findViewById(R.id.galleryImageSelection).getVisibility());
         assertEquals(View.GONE, list().getLayoutManager().findViewByPosition(0)
                 .findViewById(R.id.galleryImageSelection).getVisibility());
-        assertTrue(isGoggle(frame().getPixel(100, 54)));
-        assertEquals(PHOTO, frame().getPixel(200, 120));
+        assertTrue(isGoggle(frame().getPixel(220, 144)));
+        assertEquals(PHOTO, frame().getPixel(100, 54));
     }
 
     @Test
@@ -180,13 +180,13 @@ public class AccessoriesActivityTest {
         assertEquals(17, list().getAdapter().getItemCount());
 
         tapItem(0);
-        int hair = frame().getPixel(120, 60);
+        int hair = frame().getPixel(240, 150);
         click(R.id.HairColorLayout);
         assertEquals(AppConstants.colorPalette.length, list().getAdapter().getItemCount());
         View colour = tapItem(5);
         assertEquals(View.VISIBLE, colour.findViewById(R.id.imageSelection).getVisibility());
         int palette = AppConstants.colorPalette[5];
-        int tinted = frame().getPixel(120, 60);
+        int tinted = frame().getPixel(240, 150);
         assertEquals(Color.red(hair) * Color.red(palette) / 255 + 1, Color.red(tinted), 2);
         assertEquals(Color.green(hair) * Color.green(palette) / 255 + 1, Color.green(tinted), 2);
         assertEquals(Color.blue(hair) * Color.blue(palette) / 255 + 1, Color.blue(tinted), 2);
@@ -200,51 +200,51 @@ public class AccessoriesActivityTest {
         click(R.id.gogglesLayout);
         tapItem(0);
         View stickers = activity.stickerView;
-        touch(stickers, MotionEvent.ACTION_DOWN, 100, 54);
-        touch(stickers, MotionEvent.ACTION_MOVE, 150, 74);
-        touch(stickers, MotionEvent.ACTION_UP, 150, 74);
-        assertTrue(isGoggle(frame().getPixel(180, 80)));
-        assertEquals(PHOTO, frame().getPixel(60, 40));
+        touch(stickers, MotionEvent.ACTION_DOWN, 220, 144);
+        touch(stickers, MotionEvent.ACTION_MOVE, 170, 124);
+        touch(stickers, MotionEvent.ACTION_UP, 170, 124);
+        assertTrue(isGoggle(frame().getPixel(170, 124)));
+        assertEquals(PHOTO, frame().getPixel(250, 160));
 
-        // Two fingers spread from 40 to 80 px apart double it about their midpoint (150, 74).
-        touch(stickers, MotionEvent.ACTION_DOWN, 130, 74);
-        touch(stickers, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 130, 74, 170, 74);
-        touch(stickers, MotionEvent.ACTION_MOVE, 110, 74, 190, 74);
-        touch(stickers, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 110, 74, 190, 74);
-        touch(stickers, MotionEvent.ACTION_UP, 110, 74);
-        assertTrue(isGoggle(frame().getPixel(40, 74)));
-        assertTrue(isGoggle(frame().getPixel(150, 30)));
+        // Two fingers spread from 40 to 80 px apart double it about their midpoint (170, 124).
+        touch(stickers, MotionEvent.ACTION_DOWN, 150, 124);
+        touch(stickers, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 150, 124, 190, 124);
+        touch(stickers, MotionEvent.ACTION_MOVE, 130, 124, 210, 124);
+        touch(stickers, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 130, 124, 210, 124);
+        touch(stickers, MotionEvent.ACTION_UP, 130, 124);
+        assertTrue(isGoggle(frame().getPixel(60, 124)));
+        assertTrue(isGoggle(frame().getPixel(170, 80)));
 
-        // The scale icon at the bottom-right corner (270, 122), dragged back to (210, 98), halves it.
-        touch(stickers, MotionEvent.ACTION_DOWN, 270, 122);
-        touch(stickers, MotionEvent.ACTION_MOVE, 210, 98);
-        touch(stickers, MotionEvent.ACTION_UP, 210, 98);
-        assertEquals(PHOTO, frame().getPixel(40, 74));
-        assertTrue(isGoggle(frame().getPixel(150, 74)));
+        // The scale icon at the bottom-right corner (290, 172), dragged back to (230, 148), halves it.
+        touch(stickers, MotionEvent.ACTION_DOWN, 290, 172);
+        touch(stickers, MotionEvent.ACTION_MOVE, 230, 148);
+        touch(stickers, MotionEvent.ACTION_UP, 230, 148);
+        assertEquals(PHOTO, frame().getPixel(60, 124));
+        assertTrue(isGoggle(frame().getPixel(170, 124)));
 
-        // Tapping the photo beside it hides the frame and its close icon at the corner (90, 50).
-        assertTrue(isCloseIcon(frame().getPixel(90, 50)));
+        // Tapping the photo beside it hides the frame and its close icon at the corner (110, 100).
+        assertTrue(isCloseIcon(frame().getPixel(110, 100)));
         touch(stickers, MotionEvent.ACTION_DOWN, 300, 220);
         touch(stickers, MotionEvent.ACTION_UP, 300, 220);
-        assertFalse(isCloseIcon(frame().getPixel(90, 50)));
+        assertFalse(isCloseIcon(frame().getPixel(110, 100)));
 
         // Selected again, the close icon deletes it.
-        touch(stickers, MotionEvent.ACTION_DOWN, 150, 74);
-        touch(stickers, MotionEvent.ACTION_UP, 150, 74);
-        touch(stickers, MotionEvent.ACTION_DOWN, 90, 50);
-        touch(stickers, MotionEvent.ACTION_UP, 90, 50);
-        assertEquals(PHOTO, frame().getPixel(150, 74));
+        touch(stickers, MotionEvent.ACTION_DOWN, 170, 124);
+        touch(stickers, MotionEvent.ACTION_UP, 170, 124);
+        touch(stickers, MotionEvent.ACTION_DOWN, 110, 100);
+        touch(stickers, MotionEvent.ACTION_UP, 110, 100);
+        assertEquals(PHOTO, frame().getPixel(170, 124));
     }
 
     @Test
     public void tappingAroundThePhotoHidesTheFrame() {
         click(R.id.gogglesLayout);
         tapItem(0);
-        touch(activity.stickerView, MotionEvent.ACTION_DOWN, 100, 54);
-        touch(activity.stickerView, MotionEvent.ACTION_UP, 100, 54);
-        assertTrue(isCloseIcon(frame().getPixel(40, 30)));
+        touch(activity.stickerView, MotionEvent.ACTION_DOWN, 220, 144);
+        touch(activity.stickerView, MotionEvent.ACTION_UP, 220, 144);
+        assertTrue(isCloseIcon(frame().getPixel(160, 120)));
         click(R.id.accessoriesrelative);
-        assertFalse(isCloseIcon(frame().getPixel(40, 30)));
+        assertFalse(isCloseIcon(frame().getPixel(160, 120)));
     }
 
     @Test
@@ -252,15 +252,15 @@ public class AccessoriesActivityTest {
         click(R.id.gogglesLayout);
         tapItem(0);
         click(R.id.closeSticker);
-        assertEquals(PHOTO, frame().getPixel(100, 54));
+        assertEquals(PHOTO, frame().getPixel(220, 144));
         assertEquals(View.GONE, activity.findViewById(R.id.bottomLayout).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.stickersLayout).getVisibility());
 
         click(R.id.gogglesLayout);
         tapItem(0);
         click(R.id.saveSticker);
-        assertTrue(isGoggle(shownPhoto().getPixel(100, 54)));
-        assertEquals(PHOTO, shownPhoto().getPixel(200, 120));
+        assertTrue(isGoggle(shownPhoto().getPixel(220, 144)));
+        assertEquals(PHOTO, shownPhoto().getPixel(100, 54));
         assertEquals(1, ((android.view.ViewGroup) photo).getChildCount());
         assertEquals(View.GONE, activity.findViewById(R.id.bottomLayout).getVisibility());
     }
@@ -278,8 +278,8 @@ public class AccessoriesActivityTest {
         Bitmap file = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(320, file.getWidth());
         assertEquals(240, file.getHeight());
-        assertTrue(isGoggle(file.getPixel(100, 54)));
-        assertEquals(PHOTO, file.getPixel(200, 120));
+        assertTrue(isGoggle(file.getPixel(220, 144)));
+        assertEquals(PHOTO, file.getPixel(100, 54));
 
         click(R.id.accessoriesDone);
         assertEquals(2, saved.getParentFile().list().length);

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -147,6 +148,20 @@ public class LaunchActivityTest {
         assertTrue(editor.getStringExtra("imagePath").endsWith(".png"));
     }
 
+    @Test
+    public void aPickAnsweredAfterTheScreenIsRebuiltOpensTheEditor() throws Exception {
+        disconnect();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class).setup();
+        controller.get().findViewById(R.id.btnStart).performClick();
+        LaunchActivity rebuilt = controller.recreate().get();
+        File photo = writeImage(new File(rebuilt.getCacheDir(), "photo.png"), Bitmap.CompressFormat.PNG, 64, 48);
+        rebuilt.onActivityResult(291, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent editor = shadowOf(rebuilt).getNextStartedActivity();
+        assertEquals(AccessoriesActivity.class.getName(), editor.getComponent().getClassName());
+    }
+
     /** The request code of the newest activity started for a result since the last look, or 0. */
     private static int newestRequest(Activity activity) {
         ShadowActivity.IntentForResult newest = shadowOf(activity).peekNextStartedActivityForResult();
@@ -179,7 +194,9 @@ public class LaunchActivityTest {
         File first = writeImage(new File(folder, "first.png"), Bitmap.CompressFormat.PNG, 8, 8);
         File second = writeImage(new File(folder, "second.png"), Bitmap.CompressFormat.PNG, 8, 8);
 
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(activity.isFinishing());
         assertFalse(folder.exists());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(first.getPath()));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(second.getPath()));
@@ -215,8 +232,8 @@ public class LaunchActivityTest {
     @Test
     public void aWebViewLinkReloadsTheAdPageAndOpensItsMarketLink() {
         LaunchActivity activity = launchWithPermission();
-        shadowOf(activity.webView).getWebViewClient()
-                .shouldOverrideUrlLoading(activity.webView, "market://details?id=com.example.other");
+        assertTrue(shadowOf(activity.webView).getWebViewClient()
+                .shouldOverrideUrlLoading(activity.webView, "market://details?id=com.example.other"));
         assertEquals(AppConstants.adUrl, shadowOf(activity.webView).getLastLoadedUrl());
         Intent market = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());

@@ -106,8 +106,8 @@ public abstract class Sticker {
      * @return PointF
      */
     public PointF getCenter(){
-        // Integer division: a width of 5 gives a center x of 2.
-        PointF pointF = new PointF(getWidth()/2, getHeight()/2);
+        // Float division: a width of 5 gives a center x of 2.5.
+        PointF pointF = new PointF(getWidth()/2f, getHeight()/2f);
         return pointF;
     }
 

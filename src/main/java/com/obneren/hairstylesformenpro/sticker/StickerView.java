@@ -128,7 +128,7 @@ public class StickerView extends ImageView{
 
         scaleIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.scale);
         scaleIconRadius = scaleIcon.getWidth();
-        scaleIconSticker = new BitmapSticker(closeIcon, new Matrix());
+        scaleIconSticker = new BitmapSticker(scaleIcon, new Matrix());
     }
 
     private boolean isPointInSticker(Sticker pSticker, float pX, float pY){

@@ -6,7 +6,6 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
@@ -67,7 +66,9 @@ public class BitmapLoader {
         try {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(filepath), null, o);
+            FileInputStream in = new FileInputStream(filepath);
+            BitmapFactory.decodeStream(in, null, o);
+            in.close();
             int width_tmp = o.outWidth, height_tmp = o.outHeight;
             int scale = 1;
             final int targetWidth = this.targetWidth;
@@ -85,7 +86,11 @@ public class BitmapLoader {
             o2.inSampleSize = scale;
             o2.inScaled = false;
             o2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(filepath), null, o2);
+            in = new FileInputStream(filepath);
+            Bitmap b = BitmapFactory.decodeStream(in, null, o2);
+            in.close();
+            // A file that does not decode gives no bitmap, as a missing file does.
+            if (b == null) return null;
             // Ratios use the computed sampled size, which matches the decoded bitmap when the
             // decoder honours the sample size exactly.
             float scaleWidth = targetWidth/(float)width_tmp;
@@ -97,7 +102,7 @@ public class BitmapLoader {
             mat.postRotate(rotation);
             return Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), mat, true);
         }
-        catch (FileNotFoundException e) {
+        catch (IOException e) {
             return null;
         }
     }

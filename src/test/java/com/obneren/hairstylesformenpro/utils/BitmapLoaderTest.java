@@ -12,8 +12,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class BitmapLoaderTest {
@@ -49,5 +51,12 @@ public class BitmapLoaderTest {
         assertEquals(100, upright.getHeight());
         assertEquals(255, Color.red(upright.getPixel(25, 10)), 30);
         assertEquals(255, Color.blue(upright.getPixel(25, 90)), 30);
+    }
+
+    @Test
+    public void aFileThatDoesNotDecodeGivesNoBitmap() throws Exception {
+        File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.jpg");
+        Files.write(broken.toPath(), new byte[] {1, 2, 3, 4});
+        assertNull(new BitmapLoader().loadScaledBitmap(broken.getPath(), 100));
     }
 }
