@@ -38,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The editor on a 640x480 photo, which it fits to the 320 px wide screen. A sticker starts at a
- * quarter of its size with its corner at the centre (160, 120): the goggles cover (160..280, 120..168).
+ * quarter of its size with its corner at the centre (160, 120): the goggles cover
+ * (160..280, 120..168).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccessoriesActivityTest {
