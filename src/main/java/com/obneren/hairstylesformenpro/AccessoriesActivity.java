@@ -191,7 +191,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
         bottomLayout = findViewById(R.id.bottomLayout);
         findViewById(R.id.expandLayout).setOnClickListener(this);
         accessoriesLayout = findViewById(R.id.accessoriesrelative);
-        accessoriesLayout.setOnClickListener(new AccessoriesActionListener(this));
+        accessoriesLayout.setOnClickListener(new DeselectStickersListener(this));
     }
 
     /**
@@ -225,7 +225,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
 
     private void captureStickers() {
         // The sticker controls are hidden first so they are not captured in the flattened image.
-        clearStickers();
+        deselectStickers();
         stickersContainer.refreshDrawableState();
         stickersContainer.setDrawingCacheEnabled(true);
         // The drawing cache must be copied here, because destroyDrawingCache below frees the
@@ -292,7 +292,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
         return bitmap;
     }
 
-    public void clearStickers() {
+    public void deselectStickers() {
         stickerView.deselect();
 
     }
@@ -471,7 +471,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                     }
                     break;
                 case R.id.stickersView:
-                    clearStickers();
+                    deselectStickers();
                     break;
                 // Flattens the stickers and saves on every tap. Opening the share screen is
                 // throttled by the saving flag, which a task posted one second later resets.
@@ -484,7 +484,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                     savedImage = saveBitmapToFile();
                     if (!saving) {
                         saving = true;
-                        v.postDelayed(new AccessoriesFlagResetTask(this), 1000L);
+                        v.postDelayed(new SavingFlagResetTask(this), 1000L);
                         shareImage(savedImage);
                         if(snapshot!=null) {
                             snapshot.recycle();

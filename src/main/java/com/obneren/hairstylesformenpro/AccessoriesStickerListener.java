@@ -35,7 +35,7 @@ class AccessoriesStickerListener implements com.obneren.hairstylesformenpro.util
                 activity.patternSelected = false;
             activity.snapshot = activity.drawableToBitmap(activity.getResources().getDrawable(activity.stickerIds[position]));
             activity.stickerView.addSticker(activity.snapshot);
-            activity.clearStickers();
+            activity.deselectStickers();
         }
         else{
             // Makes a copy, so the tint does not change snapshot itself. Later tints all start

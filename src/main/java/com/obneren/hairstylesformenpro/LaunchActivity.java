@@ -523,11 +523,11 @@ public class LaunchActivity extends Activity implements View.OnClickListener, co
     private void handleImage(String imagePath){
         if(imagePath != null){
             if(isGifFile(imagePath)){
-                runOnUiThread(new ContextFormatToastTask(this));
+                runOnUiThread(new GifImageToastTask(this));
             }
             else{
                 if(!isDecodableImage(imagePath)){
-                    runOnUiThread(new ActivityFormatToastTask(this));
+                    runOnUiThread(new UndecodableImageToastTask(this));
                 }
                 else{
                     runOnUiThread(new OpenAccessoriesTask(this, imagePath));
@@ -535,7 +535,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener, co
             }
         }
         else{
-            runOnUiThread(new FormatErrorToastTask(this));
+            runOnUiThread(new MissingPathToastTask(this));
         }
     }
 

@@ -5,11 +5,11 @@ import android.widget.Toast;
 /**
  * Message for files whose size cannot be read. Posted through runOnUiThread.
  */
-class ActivityFormatToastTask implements Runnable{
+class UndecodableImageToastTask implements Runnable{
 
     final LaunchActivity activity;
 
-    ActivityFormatToastTask(LaunchActivity activity) {
+    UndecodableImageToastTask(LaunchActivity activity) {
         this.activity = activity;
     }
 

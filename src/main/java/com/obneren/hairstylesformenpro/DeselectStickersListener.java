@@ -3,18 +3,18 @@ package com.obneren.hairstylesformenpro;
 import android.view.View;
 
 /**
- * Clears all stickers when clicked.
+ * Deselects the sticker when clicked.
  */
-class AccessoriesActionListener implements View.OnClickListener {
+class DeselectStickersListener implements View.OnClickListener {
 
     final AccessoriesActivity activity;
 
-    AccessoriesActionListener(AccessoriesActivity activity) {
+    DeselectStickersListener(AccessoriesActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        activity.clearStickers();
+        activity.deselectStickers();
     }
 }

@@ -3,13 +3,13 @@ package com.obneren.hairstylesformenpro;
 import android.widget.Toast;
 
 /**
- * Message shown when the picker returns no path. Posted through runOnUiThread.
+ * Message for GIF picks. Posted with runOnUiThread, so it is safe from a picker callback.
  */
-class FormatErrorToastTask implements Runnable{
+class GifImageToastTask implements Runnable{
 
     final LaunchActivity activity;
 
-    FormatErrorToastTask(LaunchActivity activity) {
+    GifImageToastTask(LaunchActivity activity) {
         this.activity = activity;
     }
 

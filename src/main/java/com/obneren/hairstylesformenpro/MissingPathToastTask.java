@@ -3,13 +3,13 @@ package com.obneren.hairstylesformenpro;
 import android.widget.Toast;
 
 /**
- * Message for GIF picks. Posted with runOnUiThread, so it is safe from a picker callback.
+ * Message shown when the picker returns no path. Posted through runOnUiThread.
  */
-class ContextFormatToastTask implements Runnable{
+class MissingPathToastTask implements Runnable{
 
     final LaunchActivity activity;
 
-    ContextFormatToastTask(LaunchActivity activity) {
+    MissingPathToastTask(LaunchActivity activity) {
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package com.obneren.hairstylesformenpro;
 /**
  * Clears the saving flag, letting a new save start.
  */
-class AccessoriesFlagResetTask implements Runnable {
+class SavingFlagResetTask implements Runnable {
 
     final AccessoriesActivity activity;
 
-    AccessoriesFlagResetTask(AccessoriesActivity activity) {
+    SavingFlagResetTask(AccessoriesActivity activity) {
         this.activity = activity;
     }
 
