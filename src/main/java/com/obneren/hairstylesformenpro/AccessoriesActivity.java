@@ -308,11 +308,11 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         BitmapLoader bitmapLoader = new BitmapLoader();
-        String cameraImagePath = getIntent().getStringExtra("imagePath");
+        String imagePath = getIntent().getStringExtra("imagePath");
         // If the image cannot be loaded, the activity finishes before any view is set up. All
         // other methods rely on sourceBitmap not being null.
         try {
-            sourceBitmap = bitmapLoader.loadScaledBitmap(cameraImagePath, metrics.widthPixels);
+            sourceBitmap = bitmapLoader.loadScaledBitmap(imagePath, metrics.widthPixels);
             currentBitmap = sourceBitmap;
             centerStickerMatrix();
         } catch (Exception e) {

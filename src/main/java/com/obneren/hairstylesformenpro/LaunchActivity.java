@@ -403,8 +403,8 @@ public class LaunchActivity extends Activity implements View.OnClickListener, co
 
     // Handle results returned to this Activity
     @Override
-    public void onActivityResult(final int requestCode,int resultCode, final Intent Data){
-        super.onActivityResult(requestCode, resultCode, Data);
+    public void onActivityResult(final int requestCode,int resultCode, final Intent data){
+        super.onActivityResult(requestCode, resultCode, data);
         // 291 has to match pickRequestCode in startPicker. If the activity was recreated, the
         // helper is rebuilt from the saved pickerConfig.
         if (resultCode == RESULT_OK && requestCode == 291){
@@ -412,7 +412,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener, co
                 initPicker();
             }
             showProgress();
-            pickerHelper.a(requestCode, Data);
+            pickerHelper.a(requestCode, data);
         }
     }
 

@@ -6,9 +6,9 @@ class ColorClickListener implements View.OnClickListener {
     final ColorAdapter adapter;
     final int position;
 
-    ColorClickListener(ColorAdapter colorAdapter, int positon) {
+    ColorClickListener(ColorAdapter colorAdapter, int position) {
         this.adapter = colorAdapter;
-        this.position = positon;
+        this.position = position;
 
     }
 

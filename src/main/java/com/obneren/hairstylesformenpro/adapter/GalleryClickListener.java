@@ -7,9 +7,9 @@ class GalleryClickListener implements View.OnClickListener {
     final StickerAdapter adapter;
     final int position;
 
-    GalleryClickListener(StickerAdapter galleryAdapter, int positon) {
-        this.adapter = galleryAdapter;
-        this.position = positon;
+    GalleryClickListener(StickerAdapter stickerAdapter, int position) {
+        this.adapter = stickerAdapter;
+        this.position = position;
 
     }
 

@@ -92,10 +92,10 @@ public class StickerView extends ImageView{
     }
 
     /**
-     * Euclidean distance from (x0, y0) to (time, time2). For example, (0, 0) to (3, 4) gives 5.
+     * Euclidean distance from (x0, y0) to (x1, y1). For example, (0, 0) to (3, 4) gives 5.
      */
-    private float distance(float x0, float y0, float time, float time2) {
-        return (float) Math.sqrt((time - x0) * (time - x0) + (time2 - y0) * (time2 - y0));
+    private float distance(float x0, float y0, float x1, float y1) {
+        return (float) Math.sqrt((x1 - x0) * (x1 - x0) + (y1 - y0) * (y1 - y0));
     }
 
     /**
@@ -227,20 +227,20 @@ public class StickerView extends ImageView{
      * by the last onDraw with a selected sticker.
      */
     private boolean isOverScaleIcon(){
-        float beta = scaleIconSticker.getPositionX() - downX;
-        float betaSquared = beta * beta;
-        float alpha = scaleIconSticker.getPositionY() - downY;
-        float alphaSquared = alpha * alpha;
-        return (betaSquared + alphaSquared) <= ((scaleIconRadius + iconTouchPadding) * (scaleIconRadius + iconTouchPadding));
+        float dx = scaleIconSticker.getPositionX() - downX;
+        float dxSquared = dx * dx;
+        float dy = scaleIconSticker.getPositionY() - downY;
+        float dySquared = dy * dy;
+        return (dxSquared + dySquared) <= ((scaleIconRadius + iconTouchPadding) * (scaleIconRadius + iconTouchPadding));
     }
 
     private boolean isOverCloseIcon(){
         //for the close icon
-        float betaCloseIcon = closeIconSticker.getPositionX() - downX;
-        float betaSquared = betaCloseIcon * betaCloseIcon;
-        float alphaCloseIcon = closeIconSticker.getPositionY() - downY;
-        float alphaSquared = alphaCloseIcon * alphaCloseIcon;
-        return (betaSquared + alphaSquared) <= ((closeIconRadius + iconTouchPadding) * (closeIconRadius + iconTouchPadding));
+        float dxCloseIcon = closeIconSticker.getPositionX() - downX;
+        float dxSquared = dxCloseIcon * dxCloseIcon;
+        float dyCloseIcon = closeIconSticker.getPositionY() - downY;
+        float dySquared = dyCloseIcon * dyCloseIcon;
+        return (dxSquared + dySquared) <= ((closeIconRadius + iconTouchPadding) * (closeIconRadius + iconTouchPadding));
     }
 
     public void deselect(){
