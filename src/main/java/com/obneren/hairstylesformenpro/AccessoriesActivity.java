@@ -333,13 +333,10 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
 
 
 // Load ads into Interstitial Ads
-        AdRequest adRequestb;
-        adRequestb = new AdRequest.Builder().build();
-
         backInterstitialAd = new InterstitialAd(this);
         backInterstitialAd.setAdUnitId(AppConstants.savedPath);
 
-        backInterstitialAd.loadAd(adRequestb);
+        backInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override

@@ -90,8 +90,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener, co
      */
     public static int dpToPx(int dp) {
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
-        int px = (int) (dp * displayMetrics.density);
-        return px;
+        return (int) (dp * displayMetrics.density);
     }
 
     /**
@@ -129,14 +128,14 @@ public class LaunchActivity extends Activity implements View.OnClickListener, co
         Dialog dialog = new Dialog(context);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.pic_reset_dialog);
-        TextView resetConfirm = (TextView) dialog.findViewById(R.id.pic_reset_confirm);
-        TextView resetTxt = (TextView) dialog.findViewById(R.id.pic_reset_txt);
+        TextView resetConfirm = dialog.findViewById(R.id.pic_reset_confirm);
+        TextView resetTxt = dialog.findViewById(R.id.pic_reset_txt);
         resetTxt.setText(dialogMessage);
         resetConfirm.setText("Rate Me 5 Stars");
         // The ids are crossed on purpose: the view with id pic_dialog_yes is labelled "No" and
         // gets the exit listener.
-        TextView negButton = (TextView) dialog.findViewById(R.id.pic_dialog_yes);
-        TextView posButton = (TextView) dialog.findViewById(R.id.pic_dialog_no);
+        TextView negButton = dialog.findViewById(R.id.pic_dialog_yes);
+        TextView posButton = dialog.findViewById(R.id.pic_dialog_no);
         negButton.setText("No");
         posButton.setText("Yes");
         negButton.setOnClickListener(new ExitDialogListener(this, dialog));
@@ -202,9 +201,9 @@ public class LaunchActivity extends Activity implements View.OnClickListener, co
         screenHeight  = displaymetrics.heightPixels;
 
         //LAUNCH SCREEN VIEW REFERENCES
-        ImageButton pickImageButton =(ImageButton) findViewById(R.id.btnStart);
-        webView = (WebView) findViewById(R.id.webView);
-        startText = (TextView) findViewById(R.id.txtStart);
+        ImageButton pickImageButton = findViewById(R.id.btnStart);
+        webView = findViewById(R.id.webView);
+        startText = findViewById(R.id.txtStart);
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), AppConstants.fontPath);
         startText.setTypeface(typeface);
@@ -212,7 +211,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener, co
         //LAUNCH SCREEN VIEW ASSIGNMENTS
         pickImageButton.setOnClickListener(this);
 
-        galleryLayout = (LinearLayout) findViewById(R.id.layoutGallery);
+        galleryLayout = findViewById(R.id.layoutGallery);
         galleryLayout.setOnClickListener(this);
 
         // A failure while setting up the web view is ignored, so the rest of onCreate still runs.
@@ -248,7 +247,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener, co
     }
 
     void loadNativeAd(){
-        nativeAdLayout = (LinearLayout) findViewById(R.id.nativeFBAdLayout);
+        nativeAdLayout = findViewById(R.id.nativeFBAdLayout);
         ViewGroup.LayoutParams params = nativeAdLayout.getLayoutParams();
         int defaultAdHeight = dpToPx(50);
         // Height is 50dp, plus a third of the screen, plus half of 50dp, plus 15px. At density 2
@@ -256,7 +255,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener, co
         int requiredAdHeight = defaultAdHeight + (screenHeight/3);
         requiredAdHeight+=defaultAdHeight/2 + 15;
         params.height = requiredAdHeight;
-        adContainer = (LinearLayout)findViewById(R.id.adView);
+        adContainer = findViewById(R.id.adView);
 
         // Create a Native Express ad.
         nativeAdView = new NativeExpressAdView(this);

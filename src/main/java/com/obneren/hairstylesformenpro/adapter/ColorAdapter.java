@@ -73,9 +73,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
     public ColorViewHolder createColorViewHolder(ViewGroup viewGroup, int i) {
         // With a null parent, the parent's layout params are not applied to the inflated root.
         View layout = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.circle_imageview, null);
-        ColorViewHolder view = new ColorViewHolder(layout);
-
-        return view;
+        return new ColorViewHolder(layout);
     }
 
 }

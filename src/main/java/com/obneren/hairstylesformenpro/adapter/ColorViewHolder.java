@@ -9,7 +9,7 @@ import com.obneren.hairstylesformenpro.R;
 import com.obneren.hairstylesformenpro.utils.CircleView;
 
 /**
- * Finds the views of the circle_imageview layout once. The casts assume these ids name a
+ * Finds the views of the circle_imageview layout once. The fields assume these ids name a
  * CircleView, an ImageView and a RelativeLayout.
  */
 public class ColorViewHolder extends RecyclerView.ViewHolder {
@@ -21,8 +21,8 @@ public class ColorViewHolder extends RecyclerView.ViewHolder {
     public ColorViewHolder(View view) {
         super(view);
 
-        colorView = (CircleView) view.findViewById(R.id.color_picker);
-        selectionView = (ImageView) view.findViewById(R.id.imageSelection);
-        rootView = (RelativeLayout) view.findViewById(R.id.filterRoot);
+        colorView = view.findViewById(R.id.color_picker);
+        selectionView = view.findViewById(R.id.imageSelection);
+        rootView = view.findViewById(R.id.filterRoot);
     }
 }

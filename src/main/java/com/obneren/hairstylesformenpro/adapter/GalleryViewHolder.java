@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.obneren.hairstylesformenpro.R;
 
 /**
- * Finds the views of the gallery_item layout once. The casts assume these ids name two ImageViews
+ * Finds the views of the gallery_item layout once. The fields assume these ids name two ImageViews
  * and a RelativeLayout.
  */
 public class GalleryViewHolder extends RecyclerView.ViewHolder {
@@ -20,9 +20,9 @@ public class GalleryViewHolder extends RecyclerView.ViewHolder {
     public GalleryViewHolder(View view) {
         super(view);
 
-        this.imageView = (ImageView) view.findViewById(R.id.gallery_item);
-        selectionView = (ImageView) view.findViewById(R.id.galleryImageSelection);
-        rootView = (RelativeLayout) view.findViewById(R.id.galleryRoot);
+        this.imageView = view.findViewById(R.id.gallery_item);
+        selectionView = view.findViewById(R.id.galleryImageSelection);
+        rootView = view.findViewById(R.id.galleryRoot);
     }
 
 }

@@ -59,9 +59,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
     public GalleryViewHolder createGalleryViewHolder(ViewGroup viewGroup, int i) {
         // With a null parent, the parent's layout params are not applied to the inflated root.
         View layout = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gallery_item, null);
-        GalleryViewHolder view = new GalleryViewHolder(layout);
-
-        return view;
+        return new GalleryViewHolder(layout);
     }
 
 }

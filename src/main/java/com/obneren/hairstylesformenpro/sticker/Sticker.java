@@ -90,8 +90,7 @@ public abstract class Sticker {
      * the bounding rect of the sticker
      */
     private RectF getBounds(){
-        RectF rect = new RectF(0,0,getWidth(), getHeight());
-        return rect;
+        return new RectF(0,0,getWidth(), getHeight());
     }
 
     /**
@@ -107,8 +106,7 @@ public abstract class Sticker {
      */
     public PointF getCenter(){
         // Float division: a width of 5 gives a center x of 2.5.
-        PointF pointF = new PointF(getWidth()/2f, getHeight()/2f);
-        return pointF;
+        return new PointF(getWidth()/2f, getHeight()/2f);
     }
 
     /**

@@ -48,11 +48,11 @@ public class BitmapLoader {
         float targetWidth, targetHeight;
         if (aspect > 1.0f) {
             targetWidth = maxSize;
-            targetHeight = (float)targetWidth/aspect;
+            targetHeight = targetWidth/aspect;
         }
         else {
             targetHeight = maxSize;
-            targetWidth = (float)targetHeight*aspect;
+            targetWidth = targetHeight*aspect;
         }
         this.targetWidth = (int)targetWidth;
         this.targetHeight = (int)targetHeight;
