@@ -93,7 +93,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
             Uri uri = Uri.fromFile(imageFileToShare);
             Intent shareIntent = new Intent(this, Photoshare.class);
             shareIntent.setData(uri);
-            shareIntent.putExtra("NativeAdId", AppConstants.cachedPath);
+            shareIntent.putExtra("NativeAdId", AppConstants.nativeAdId);
             startActivityForResult(shareIntent, requestCode);
         } else {
             showToast("Please try again.");
@@ -329,12 +329,12 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
         initViews();
         adRequest = new AdRequest.Builder().build();
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(AppConstants.savedPath);
+        interstitialAd.setAdUnitId(AppConstants.interstitialAdUnitId);
 
 
 // Load ads into Interstitial Ads
         backInterstitialAd = new InterstitialAd(this);
-        backInterstitialAd.setAdUnitId(AppConstants.savedPath);
+        backInterstitialAd.setAdUnitId(AppConstants.interstitialAdUnitId);
 
         backInterstitialAd.loadAd(new AdRequest.Builder().build());
     }

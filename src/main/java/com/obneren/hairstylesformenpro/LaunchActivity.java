@@ -242,7 +242,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener, co
         adRequest = new AdRequest.Builder().build();
         //INTERSTIAL ADS
         interstitialAd = new InterstitialAd(LaunchActivity.this);
-        interstitialAd.setAdUnitId(AppConstants.savedPath);
+        interstitialAd.setAdUnitId(AppConstants.interstitialAdUnitId);
         interstitialAd.loadAd(adRequest);
     }
 

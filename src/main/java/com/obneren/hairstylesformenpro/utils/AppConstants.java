@@ -17,11 +17,11 @@ public class AppConstants {
     public static String storageDir = Environment.getExternalStorageDirectory() + "/Hair Styles/";
     public static String bichooserDir = Environment.getExternalStorageDirectory().toString() + "/bichooser";
     /**
-     * The three paths start empty and are meant to be set at run time before use; an empty value
-     * is not a usable path.
+     * The interstitial and share-screen ad ids and currentPath start empty and are meant to be set
+     * at run time before use; an empty value is not usable.
      */
-    public static String savedPath = "";
-    public static String cachedPath = "";
+    public static String interstitialAdUnitId = "";
+    public static String nativeAdId = "";
     public static String currentPath = "";
     public static String adUrl = "http://ads.example/BadgeAd/Android/startadsnew.php?id=com.obneren.hairstylesformenpro";
     public static String appStoreUrl = "https://play.google.com/store/apps/details?id=com.obneren.hairstylesformenpro";
